@@ -1,0 +1,5 @@
+package com.sina.show.economy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
