@@ -1,0 +1,13 @@
+package com.sina.show.bin;
+
+/**
+ * 用户信息
+ */
+public class UserInfoBin {
+
+	private int aiUserId;
+
+	public int getAiUserId() {
+		return aiUserId;
+	}
+}
