@@ -37,9 +37,11 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 
-		assertEquals(11, activity.blocks.get(0).getName());
 		BlockDrawable ufo = null;
+		int layer = 0;
 		for (BlockDrawable block : activity.blocks) {
+			assertTrue(layer <= UIManager.getLayerId(block.getName()));
+			layer = UIManager.getLayerId(block.getName());
 			ufo = block.getName() == 27 ? block : ufo;
 		}
 		assertEquals(158.064f, ufo.getRect().left, 0.001f);
