@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-
 import com.sina.show.StatsProxy;
 import com.sina.show.util.Constant;
 import com.sina.show.util.UtilManager;
