@@ -233,7 +233,7 @@ public class PromotionBin {
 			// A string without "_" leaves the previous ids in place. For "a_b_c" only "a" and "b"
 			// are kept.
 			if (str.contains("_")) {
-				String[] strs = str.split("_");
+				String[] strs = str.split("_", -1);
 				QID1 = strs[0];
 				QID2 = strs[1];
 			}
