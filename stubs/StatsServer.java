@@ -3,7 +3,7 @@
  * Run as `java stubs/StatsServer.java PORT`; the app reaches it as its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so the URLs in the code stay.
  * - /interface/clientlog/e.gig: records an install report and answers 1 when it is well-formed
- *   (sinshow||0||version||install||qid1||qid2||imei||time||random), else 0.
+ *   (sinshow||0||version||install||qid1||qid2||imei||time||timestamp), else 0.
  * - /extend.php and /mobileextend.php: answer 1 when m is the lower-case MD5 of the query before
  *   "&m=" followed by the sign key, adding ontime to that user's total; else 0.
  * Each report and its answer is printed.

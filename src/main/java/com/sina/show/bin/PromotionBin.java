@@ -56,7 +56,7 @@ public class PromotionBin {
 			new Thread() {
 				public void run() {
 					UtilLog.log(TAG, "run===================");
-					String androidId = UtilManager.getInstance()._utilPhone.getIMEI();
+					String imei = UtilManager.getInstance()._utilPhone.getIMEI();
 					Date date = new Date();
 					// The letters '%', '2' and '0' are not pattern letters, so they are written as
 					// they stand. The value goes to String.format as an argument, not in the
@@ -65,9 +65,9 @@ public class PromotionBin {
 					String ontime = sdf.format(date);
 					// This is the epoch-millisecond value of the same Date, so each request URL
 					// differs.
-					String random = new StringBuilder().append(date.getTime()).toString();
+					String timestamp = new StringBuilder().append(date.getTime()).toString();
 					String url = String.format(install_url, "3.3.803.0", install_url_str, QID1,
-							QID2, androidId, ontime, random);
+							QID2, imei, ontime, timestamp);
 					UtilLog.log(TAG, url);
 					// replaceAll takes a regex, so '|' must be escaped. This encodes the ||
 					// separators and any '|' in the ids or IMEI, e.g. "a||0" becomes "a%7C%7C0".
@@ -93,16 +93,16 @@ public class PromotionBin {
 		// 999 ms, becomes 0 and nothing is sent.
 		if (isNewUser && onlineTime != 0 && (onlineTime / 1000) != 0 && QID1 != null && QID2 != null) {
 				String mac = UtilManager.getInstance()._utilPhone.getLocalMacAddress();
-				String androidId = UtilManager.getInstance()._utilPhone.getIMEI();
+				String imei = UtilManager.getInstance()._utilPhone.getIMEI();
 				UtilLog.log(TAG,  "userid=" + AppKernelManager.localUserInfo.getAiUserId() +  "&ontime=" + (onlineTime / 1000));
 				// The MD5 input lists the same values in the same order as the URL parameters,
 				// followed by the sign key. The "mac" slot carries the IMEI and the "ip" slot
 				// carries the MAC address, in both the hash and the URL, so the two must change
 				// together.
-				String zleid = UtilManager.getInstance()._utilPhone
+				String sign = UtilManager.getInstance()._utilPhone
 						.getMD5Str("userid="
 								+ AppKernelManager.localUserInfo.getAiUserId() 
-								+ "&mac=" + androidId 
+								+ "&mac=" + imei 
 								+ "&ip=" + mac 
 								+ "&ontime=" + (onlineTime / 1000) 
 								+ "&product=" + "11" 
@@ -111,8 +111,8 @@ public class PromotionBin {
 								+ "&version=" + "3.3.803.0" 
 								+ validUser_url_code);
 				String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId() + "",
-						androidId, mac, (onlineTime / 1000) + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
-						zleid.toLowerCase());
+						imei, mac, (onlineTime / 1000) + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+						sign.toLowerCase());
 				UtilLog.log(TAG,url);
 				UtilHttp.queryStringForGet(url);
 		}
@@ -133,13 +133,13 @@ public class PromotionBin {
 				// called.
 				if (Constant.isNetConnect) {
 					String mac = UtilManager.getInstance()._utilPhone.getLocalMacAddress();
-					String androidId = UtilManager.getInstance()._utilPhone.getIMEI();
+					String imei = UtilManager.getInstance()._utilPhone.getIMEI();
 					// An open report always sends ontime 1.
 					String onlineTime="1";
-					String zleid = UtilManager.getInstance()._utilPhone
+					String sign = UtilManager.getInstance()._utilPhone
 							.getMD5Str("userid="
 									+ AppKernelManager.localUserInfo.getAiUserId()
-									+ "&mac=" + androidId 
+									+ "&mac=" + imei 
 									+ "&ip=" + mac 
 									+ "&ontime=" + onlineTime 
 									+ "&product=" + "11" 
@@ -148,8 +148,8 @@ public class PromotionBin {
 									+ "&version=" + "3.3.803.0"
 									+ validUser_url_code);
 					String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId() + "",
-							androidId, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
-							zleid.toLowerCase());
+							imei, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+							sign.toLowerCase());
 					UtilLog.log(TAG,"zc 打开APP上报url:" + url );
 					UtilHttp.queryStringForGet(url, 5000, 5000, handler);
 				}
@@ -170,12 +170,12 @@ public class PromotionBin {
 					// This variant has no network check and posts to the mobile endpoint. A null
 					// QID1 or QID2 enters both the hash and the URL as the text "null".
 					String mac = UtilManager.getInstance()._utilPhone.getLocalMacAddress();
-					String androidId = UtilManager.getInstance()._utilPhone.getIMEI();
+					String imei = UtilManager.getInstance()._utilPhone.getIMEI();
 					String onlineTime="1";
-					String zleid = UtilManager.getInstance()._utilPhone
+					String sign = UtilManager.getInstance()._utilPhone
 							.getMD5Str("userid="
 									+ AppKernelManager.localUserInfo.getAiUserId()
-									+ "&mac=" + androidId 
+									+ "&mac=" + imei 
 									+ "&ip=" + mac 
 									+ "&ontime=" + onlineTime 
 									+ "&product=" + "11" 
@@ -184,8 +184,8 @@ public class PromotionBin {
 									+ "&version=" + "3.3.803.0"
 									+ validUser_url_code);
 					String url = String.format(validUser_url_phone, AppKernelManager.localUserInfo.getAiUserId() + "",
-							androidId, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
-							zleid.toLowerCase());
+							imei, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+							sign.toLowerCase());
 					UtilLog.log(TAG,"zc validUserSyncNew打开APP上报url:" + url );
 					UtilHttp.queryStringForGet(url, 5000, 5000, handler);
 			}
