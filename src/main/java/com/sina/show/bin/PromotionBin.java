@@ -65,7 +65,7 @@ public class PromotionBin {
 					String ontime = sdf.format(date);
 					// This is the epoch-millisecond value of the same Date, so each request URL
 					// differs.
-					String timestamp = new StringBuilder().append(date.getTime()).toString();
+					String timestamp = String.valueOf(date.getTime());
 					String url = String.format(install_url, "3.3.803.0", install_url_str, QID1,
 							QID2, imei, ontime, timestamp);
 					UtilLog.log(TAG, url);
@@ -110,8 +110,8 @@ public class PromotionBin {
 								+ "&qid2=" + QID2 
 								+ "&version=" + "3.3.803.0" 
 								+ validUser_url_code);
-				String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId() + "",
-						imei, mac, (onlineTime / 1000) + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+				String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId(),
+						imei, mac, onlineTime / 1000, "11", QID1, QID2, "3.3.803.0",
 						sign.toLowerCase());
 				UtilLog.log(TAG,url);
 				UtilHttp.queryStringForGet(url);
@@ -147,8 +147,8 @@ public class PromotionBin {
 									+ "&qid2=" + QID2 
 									+ "&version=" + "3.3.803.0"
 									+ validUser_url_code);
-					String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId() + "",
-							imei, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+					String url = String.format(validUser_url, AppKernelManager.localUserInfo.getAiUserId(),
+							imei, mac, onlineTime, "11", QID1, QID2, "3.3.803.0",
 							sign.toLowerCase());
 					UtilLog.log(TAG,"zc 打开APP上报url:" + url );
 					UtilHttp.queryStringForGet(url, 5000, 5000, handler);
@@ -183,8 +183,8 @@ public class PromotionBin {
 									+ "&qid2=" + QID2 
 									+ "&version=" + "3.3.803.0"
 									+ validUser_url_code);
-					String url = String.format(validUser_url_phone, AppKernelManager.localUserInfo.getAiUserId() + "",
-							imei, mac, onlineTime + "", "11", QID1 + "", QID2 + "", "3.3.803.0",
+					String url = String.format(validUser_url_phone, AppKernelManager.localUserInfo.getAiUserId(),
+							imei, mac, onlineTime, "11", QID1, QID2, "3.3.803.0",
 							sign.toLowerCase());
 					UtilLog.log(TAG,"zc validUserSyncNew打开APP上报url:" + url );
 					UtilHttp.queryStringForGet(url, 5000, 5000, handler);
