@@ -48,8 +48,8 @@ public class SoundManager {
 
 	public void play(int soundId) {
 		// soundId is a key such as SOUND_CLICK_STONE, not a pool id. An unregistered key makes
-		// intValue throw a NullPointerException.
-		soundPool.play(soundIds.get(soundId).intValue(), 1, 1, 0, 0, 1);
+		// the unboxing throw a NullPointerException.
+		soundPool.play(soundIds.get(soundId), 1, 1, 0, 0, 1);
 	}
 
 	public void destroy() {

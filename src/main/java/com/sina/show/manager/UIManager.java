@@ -191,7 +191,7 @@ public class UIManager {
 	 */
 	public static void locateBlock(final Drawable drawable) {
 		// Only BlockDrawable is accepted; any other Drawable throws a ClassCastException.
-		locateBlockDrawable((BlockDrawable) (drawable));
+		locateBlockDrawable((BlockDrawable) drawable);
 	}
 
 	/**
@@ -229,9 +229,7 @@ public class UIManager {
 		float right = left + locateParams.width * UtilGameMiner.getScreenWidth();
 		float bottom = top + locateParams.height * UtilGameMiner.getScreenHeight();
 
-		RectF rectF = new RectF(left, top, right, bottom);
-
-		return rectF;
+		return new RectF(left, top, right, bottom);
 	}
 
 	/**
